@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Without courses no tabs can be built, so the user is sent to exam selection.
         if (homeSelectCourse == null || ListUtils.isEmpty(homeSelectCourse.getCourseList())) {
-            FileLogger.e("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
+            FileLogger.error("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
             startActivity(new Intent(context, SelectExaminActivity.class));
             return;
         }
@@ -866,12 +866,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void handleMessage(Message msg) {
         switch (msg.what) {
             // Message 1824 carries a HomeSelectCourse in obj, and a null obj is ignored. The data
-            // is saved as JSON under App_category in the per-user preferences before the tabs are
-            // built.
+            // is saved as JSON under App_category in the global preferences, where loadHomeCourses
+            // reads it, before the tabs are built.
             case 1824:
                 if (msg.obj != null) {
                     homeSelectCourse = (HomeSelectCourse) msg.obj;
-                    PreferenceHelper.Editor prefsEditor = userPrefs.edit();
+                    PreferenceHelper.Editor prefsEditor = globalPrefs.edit();
                     Gson gson = new Gson();
                     String json = gson.toJson(homeSelectCourse);
                     prefsEditor.putString("App_category", json);
@@ -1316,7 +1316,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         transaction.replace(R.id.main_content_fl, mAttendClassFragment));
                 break;
         }
-        transaction.c();
+        transaction.commit();
         // After a jump the bottom bar is rebuilt with the jump tag selected. jumpTag is then
         // cleared so later calls show the tab they ask for.
         if (App.jumpTag != -1) {

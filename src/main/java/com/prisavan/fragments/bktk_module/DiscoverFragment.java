@@ -1,0 +1,6 @@
+package com.prisavan.fragments.bktk_module;
+
+import com.prisavan.fragments.TabPageFragment;
+
+public class DiscoverFragment extends TabPageFragment {
+}

@@ -1,0 +1,6 @@
+package com.prisavan.fragments.module;
+
+import com.prisavan.fragments.TabPageFragment;
+
+public class MineFragment extends TabPageFragment {
+}

@@ -1,0 +1,37 @@
+// Stand-in for the GrowingIO analytics agent, which no registry here serves: it takes the calls
+// that the app makes and reports nothing.
+package com.growingio.android.sdk.autoburry;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+public class VdsAgent {
+
+    public static void onSetViewVisibility(View view, int visibility) {
+    }
+
+    public static void onNewIntent(Object activity, Intent intent) {
+    }
+
+    public static void onFragmentTransactionReplace(Object transaction, int containerId, Object fragment, Object result) {
+    }
+
+    public static void showToast(Toast toast) {
+    }
+
+    public static void showDialog(Dialog dialog) {
+    }
+
+    public static void onClick(Object listener, View view) {
+    }
+
+    public static void lambdaOnClick(View view) {
+    }
+
+    public static void onBroadcastReceiver(BroadcastReceiver receiver, Context context, Intent intent) {
+    }
+}
