@@ -1,11 +1,13 @@
 // The README's start command: under Robolectric, Android's part is played by AppHost. It starts the
 // server's stand-in, then the app as Android does (its Application, then the launcher activity), and
-// prints each activity reached and the texts it shows while the main looper runs.
+// prints each activity reached and the texts it shows while the main looper runs. With
+// -DloggedIn=true a user counts as logged in from an earlier run.
 package com.prisavan.host;
 
 import android.content.Intent;
 
 import com.prisavan.activities.SplashActivity;
+import com.prisavan.utils.PreferenceHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +25,11 @@ public class StartApp {
 
     @Test
     public void run() {
+        if (Boolean.getBoolean("loggedIn")) {
+            // As if a user had logged in on an earlier run.
+            RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceHelper.GLOBAL_FILE, 0).edit().putBoolean("login_state", true)
+                    .putString("user", "{\"uid\":\"1001\",\"sessionid\":\"s1001\",\"nickname\":\"小王\",\"username\":\"13800000000\"}").apply();
+        }
         AppHost host = new AppHost();
         host.verbose = true;
         host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
