@@ -90,6 +90,10 @@ public class App extends Application {
         }
     }
 
+    public MainActivity getMainActivity() {
+        return mainActivity;
+    }
+
     public void setMainActivity(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }

@@ -358,6 +358,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // subjects are requested with handler as the reply target.
             String preData = new PreferenceHelper(context, null, Context.MODE_PRIVATE).getString("App_category", null);
             if (TextUtils.isEmpty(preData)) {
+                // The tab to show is kept for the reply, which handleMessage handles.
+                pendingCategoryIndex = tag;
                 SelectSubjectActivity.requestSubjects(context, handler, categoryId);
             } else {
                 homeSelectCourse = new Gson().fromJson(preData, HomeSelectCourse.class);

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 页面跳转：带链接的打开链接；页面 id 为主页面的 tab 类型时记入 App.jumpTag 并打开主页面。
+ * 页面跳转：带链接的打开链接；页面 id 为主页面的 tab 类型时打开主页面的该 tab。
  * 可在子线程以 Application 的 context 调用。
  */
 public class JumpHandler {
@@ -29,8 +29,12 @@ public class JumpHandler {
         if (!TextUtils.isEmpty(param.getLink())) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(param.getLink()));
         } else if (TAB_TYPES.contains(param.getPageId())) {
-            App.jumpTag = Integer.parseInt(param.getPageId());
-            intent = new Intent(context, MainActivity.class);
+            int tab = Integer.parseInt(param.getPageId());
+            // 主页面已打开时由 jumpTag 显示该 tab；未打开时以 showtag 打开主页面
+            if (App.getInstance().getMainActivity() != null) {
+                App.jumpTag = tab;
+            }
+            intent = new Intent(context, MainActivity.class).putExtra("showtag", tab);
         } else {
             return;
         }
