@@ -78,6 +78,16 @@ public class MainActionsTest extends AppTestBase {
     }
 
     @Test
+    public void pageFlagsAreConsumedOncePerKnownTitleUntilReset() {
+        assertFalse(MainActivity.consumeTabFlag("未知"));
+        MainActivity.consumeTabFlag("学习");
+        assertFalse(MainActivity.consumeTabFlag("学习"));
+        App.resetTabFlags = true;
+        assertTrue(MainActivity.consumeTabFlag("学习"));
+        assertFalse(App.resetTabFlags);
+    }
+
+    @Test
     public void redDotFollowsTheServer() {
         MainActivity main = startMain();
         assertTrue(host.until(() -> MainActivityTest.tab(main, 4).findViewById(R.id.tab_red_dot).isShown(), 5000));
@@ -106,6 +116,15 @@ public class MainActionsTest extends AppTestBase {
         host.idle();
         assertEquals("1001", UdeskSDKManager.getInstance().lastSdkToken);
         assertEquals("小王", UdeskSDKManager.getInstance().lastConfig.defaultUserInfo.get("nick_name"));
+    }
+
+    @Test
+    public void aJumpLeftPendingShowsItsTabOnResumeOnce() {
+        MainActivity main = startMain();
+        App.jumpTag = 6;
+        resume();
+        assertEquals("MyFragment", MainActivityTest.page(main));
+        assertEquals(-1, App.jumpTag);
     }
 
     @Test

@@ -96,7 +96,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = (MainActivity) host.start(intent(MainActivity.class));
         assertTrue(host.until(() -> page(main) != null, 5000));
         assertEquals(Arrays.asList("首页", "班级", "精品课", "我的"), tabs(main));
-        assertTrue(new PreferenceHelper(app, null, 0).getString("App_category", "").contains("初级会计职称"));
+        assertTrue(new PreferenceHelper(app, null, 0).getString("App_category", "").contains("\"id\":\"101\""));
         main.finish();
         host.idle();
         MainActivity again = (MainActivity) host.start(intent(MainActivity.class));

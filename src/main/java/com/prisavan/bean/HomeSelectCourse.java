@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class HomeSelectCourse {
     private String categoryId;
-    private String name;
     private int templateId;
     private int isShowUnit;
     private List<CourseListBean> courseList;
@@ -15,10 +14,6 @@ public class HomeSelectCourse {
 
     public String getCategoryId() {
         return categoryId;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public int getTemplateId() {
@@ -51,14 +46,9 @@ public class HomeSelectCourse {
 
     public static class CourseListBean {
         private String id;
-        private String name;
 
         public String getId() {
             return id;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }

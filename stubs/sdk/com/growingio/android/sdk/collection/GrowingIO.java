@@ -4,7 +4,7 @@ package com.growingio.android.sdk.collection;
 
 public class GrowingIO {
     private static final GrowingIO INSTANCE = new GrowingIO();
-    private String userId;
+    public String userId;
 
     public static GrowingIO getInstance() {
         return INSTANCE;
@@ -12,9 +12,5 @@ public class GrowingIO {
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }
