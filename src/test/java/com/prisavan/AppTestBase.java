@@ -8,6 +8,7 @@ import com.prisavan.host.AppHost;
 import com.prisavan.host.StubServer;
 import com.prisavan.utils.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start();
+    }
+
+    /** Lets this test's requests finish here rather than in the next test. */
+    @After
+    public void drainRequests() {
+        host.until(() -> false, 300);
     }
 
     protected void logIn() {
