@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.prisavan.activities.MainActivity;
 import com.prisavan.activities.SplashActivity;
+import com.prisavan.host.AppHost;
 import com.prisavan.loginandregister.AdvertisementOneActivity;
 import com.prisavan.loginandregister.ChooseLoginModeActivity;
 import com.prisavan.view.RootAdsViewPager;
@@ -99,7 +100,7 @@ public class AdvertisementOneActivityTest extends AppTestBase {
 
     @Test
     public void adClickWhenLoggedInRecordsItAndOpensItsPage() {
-        logIn();
+        AppHost.logIn();
         Activity ad = startAd("main", ADS);
         int records = server.records.size();
         tap(ad.findViewById(R.id.root_ad_pager));

@@ -3,10 +3,13 @@ package com.prisavan;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonArray;
+import com.prisavan.activities.MainActivity;
 import com.prisavan.host.AppHost;
 import com.prisavan.host.StubServer;
-import com.prisavan.utils.PreferenceHelper;
+import com.tfking_junioraccountant.R;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -34,9 +37,16 @@ public abstract class AppTestBase {
         host.until(() -> false, 300);
     }
 
-    protected void logIn() {
-        app.getSharedPreferences(PreferenceHelper.GLOBAL_FILE, 0).edit().putBoolean("login_state", true)
-                .putString("user", "{\"uid\":\"1001\",\"sessionid\":\"s1\",\"nickname\":\"小王\",\"username\":\"13800000000\"}").apply();
+    protected MainActivity startMain(String course) {
+        MainActivity main = (MainActivity) host.start(intent(MainActivity.class).putExtra("homeSelectCourse", course));
+        host.until(() -> page(main) != null, 5000);
+        return main;
+    }
+
+    /** The class name of the page the main screen shows. */
+    static String page(MainActivity main) {
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.main_content_fl);
+        return page == null ? null : page.getClass().getSimpleName();
     }
 
     protected Intent intent(Class<?> activity) {

@@ -37,12 +37,6 @@ import cn.udesk.UdeskSDKManager;
 
 public class MainActionsTest extends AppTestBase {
 
-    private MainActivity startMain() {
-        MainActivity main = (MainActivity) host.start(intent(MainActivity.class).putExtra("homeSelectCourse", MainActivityTest.course(0)));
-        host.idle();
-        return main;
-    }
-
     /** Leaves the main screen for another and comes back, so it resumes. */
     private void resume() {
         host.start(intent(FreeCollarActivity.class));
@@ -57,7 +51,7 @@ public class MainActionsTest extends AppTestBase {
 
     @Test
     public void pageAdsShowOncePerPageTitleUnlessChangedAndOpenTheTappedAd() {
-        MainActivity main = startMain();
+        MainActivity main = startMain(MainActivityTest.course(0));
         MainActivity.loadAdList("1", "10", "101", "1.0", "1", main);
         assertTrue(host.until(() -> adDialogShown(null), 5000));
         Dialog first = ShadowDialog.getLatestDialog();
@@ -74,7 +68,7 @@ public class MainActionsTest extends AppTestBase {
         assertTrue(host.until(() -> adDialogShown(first), 5000));
         ViewGroup ads = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ads.getChildAt(0).performClick();
-        assertTrue(host.until(() -> "FeaturedCourseFragment".equals(MainActivityTest.page(main)), 5000));
+        assertTrue(host.until(() -> "FeaturedCourseFragment".equals(page(main)), 5000));
     }
 
     @Test
@@ -89,15 +83,15 @@ public class MainActionsTest extends AppTestBase {
 
     @Test
     public void redDotFollowsTheServer() {
-        MainActivity main = startMain();
+        MainActivity main = startMain(MainActivityTest.course(0));
         assertTrue(host.until(() -> MainActivityTest.tab(main, 4).findViewById(R.id.tab_red_dot).isShown(), 5000));
         assertFalse(MainActivityTest.tab(main, 0).findViewById(R.id.tab_red_dot).isShown());
     }
 
     @Test
     public void classCheckWithoutClassesOffersTheChatWithTheUserInfo() {
-        logIn();
-        startMain();
+        AppHost.logIn();
+        startMain(MainActivityTest.course(0));
         App.jumpTag = 9527;
         App.selectedExam = new Gson().fromJson("{\"categoryId\":\"10\"}", HomeSelectCourse.class);
         resume();
@@ -120,16 +114,16 @@ public class MainActionsTest extends AppTestBase {
 
     @Test
     public void aJumpLeftPendingShowsItsTabOnResumeOnce() {
-        MainActivity main = startMain();
+        MainActivity main = startMain(MainActivityTest.course(0));
         App.jumpTag = 6;
         resume();
-        assertEquals("MyFragment", MainActivityTest.page(main));
+        assertEquals("MyFragment", page(main));
         assertEquals(-1, App.jumpTag);
     }
 
     @Test
     public void classCheckWithClassesOpensSubjectSelectionWithThePendingCourse() {
-        startMain();
+        startMain(MainActivityTest.course(0));
         App.jumpTag = 9527;
         App.selectedExam = new Gson().fromJson("{\"categoryId\":\"11\"}", HomeSelectCourse.class);
         App.pendingCourse = new Gson().fromJson("{\"id\":\"111\"}", HomeSelectCourse.CourseListBean.class);
@@ -141,21 +135,21 @@ public class MainActionsTest extends AppTestBase {
 
     @Test
     public void pendingJumpAfterLoginRunsOnce() {
-        logIn();
+        AppHost.logIn();
         new PreferenceHelper(app, null, 0).edit().putBoolean("pending_jump", true)
                 .putString("pending_jump_param", "{\"link\":\"https://example.com/course\"}").apply();
-        MainActivity main = startMain();
+        MainActivity main = startMain(MainActivityTest.course(0));
         assertEquals(1, host.external.size());
         assertEquals("https://example.com/course", host.external.get(0).getDataString());
         main.finish();
         host.idle();
-        startMain();
+        startMain(MainActivityTest.course(0));
         assertEquals(1, host.external.size());
     }
 
     @Test
     public void noticeDialogSyncsThePushSwitchAndOpensSettingsOrCloses() {
-        MainActivity main = startMain();
+        MainActivity main = startMain(MainActivityTest.course(0));
         new PreferenceHelper(app, null, 0).edit().putString("isOpenNoticeAuthority", "1").apply();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         main.showNoticeDialog();
@@ -173,7 +167,7 @@ public class MainActionsTest extends AppTestBase {
 
     @Test
     public void secondBackPressWithinTwoSecondsClosesTheAppAndItsServices() {
-        MainActivity main = startMain();
+        MainActivity main = startMain(MainActivityTest.course(0));
         host.start(intent(FreeCollarActivity.class));
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver instanceof NetworkReceiver));
         main.onBackPressed();
@@ -189,9 +183,9 @@ public class MainActionsTest extends AppTestBase {
 
     @Test
     public void analyticsReportsTheUserToTheServer() {
-        logIn();
+        AppHost.logIn();
         int records = server.records.size();
-        startMain();
+        startMain(MainActivityTest.course(0));
         JsonObject record = recordsAfter(records).get(records).getAsJsonObject();
         assertEquals("/index/addGIOMsg", record.get("path").getAsString());
         assertEquals("1001", record.get("userid").getAsString());

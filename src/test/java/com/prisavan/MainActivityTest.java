@@ -28,17 +28,6 @@ public class MainActivityTest extends AppTestBase {
         return "{\"categoryId\":\"10\",\"templateId\":" + templateId + ",\"courseList\":[{\"id\":\"101\"},{\"id\":\"102\"}],\"appTabbarList\":" + TABS + "}";
     }
 
-    MainActivity startMain(String course) {
-        MainActivity main = (MainActivity) host.start(intent(MainActivity.class).putExtra("homeSelectCourse", course));
-        host.until(() -> page(main) != null, 5000);
-        return main;
-    }
-
-    static String page(MainActivity main) {
-        androidx.fragment.app.Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.main_content_fl);
-        return page == null ? null : page.getClass().getSimpleName();
-    }
-
     static List<String> tabs(MainActivity main) {
         RecyclerView bar = main.findViewById(R.id.mainbar_rv);
         bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));

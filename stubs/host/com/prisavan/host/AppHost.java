@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prisavan.utils.PreferenceHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +35,12 @@ public class AppHost {
     public AppHost() {
         // The device's identity, which a real device has.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c31d0e4b786");
+    }
+
+    /** As if a user had logged in on an earlier run. */
+    public static void logIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceHelper.GLOBAL_FILE, 0).edit().putBoolean("login_state", true)
+                .putString("user", "{\"uid\":\"1001\",\"sessionid\":\"s1001\",\"nickname\":\"小王\",\"username\":\"13800000000\"}").apply();
     }
 
     public Activity top() {

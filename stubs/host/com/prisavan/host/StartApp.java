@@ -7,7 +7,6 @@ package com.prisavan.host;
 import android.content.Intent;
 
 import com.prisavan.activities.SplashActivity;
-import com.prisavan.utils.PreferenceHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,9 +25,7 @@ public class StartApp {
     @Test
     public void run() {
         if (Boolean.getBoolean("loggedIn")) {
-            // As if a user had logged in on an earlier run.
-            RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceHelper.GLOBAL_FILE, 0).edit().putBoolean("login_state", true)
-                    .putString("user", "{\"uid\":\"1001\",\"sessionid\":\"s1001\",\"nickname\":\"小王\",\"username\":\"13800000000\"}").apply();
+            AppHost.logIn();
         }
         AppHost host = new AppHost();
         host.verbose = true;
