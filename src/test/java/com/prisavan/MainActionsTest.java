@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -95,9 +96,10 @@ public class MainActionsTest extends AppTestBase {
         App.jumpTag = 9527;
         App.selectedExam = new Gson().fromJson("{\"categoryId\":\"10\"}", HomeSelectCourse.class);
         resume();
-        assertTrue(host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        // The loading dialog is an AlertDialog too: wait for the answer, which clears jumpTag.
+        assertTrue(host.until(() -> App.jumpTag == -1, 5000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(-1, App.jumpTag);
+        assertFalse(dialog instanceof ProgressDialog);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
