@@ -71,7 +71,13 @@ public class MainActivityTest extends AppTestBase {
         host.idle();
         MyScrollView scroll = main.findViewById(R.id.home_scrollview);
         scroll.scrollTo(0, 500);
+        assertEquals(500, scroll.getScrollY());
         tab(main, 0).performClick();
+        // fullScroll scrolls smoothly: each frame's computeScroll moves it on.
+        for (int frame = 0; frame < 100 && scroll.getScrollY() != 0; frame++) {
+            host.advance(100);
+            scroll.computeScroll();
+        }
         assertEquals(0, scroll.getScrollY());
         // Type 3 opens the free-course screen for the category.
         tab(main, 2).performClick();
