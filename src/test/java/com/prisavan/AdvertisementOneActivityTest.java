@@ -23,6 +23,7 @@ import com.tfking_junioraccountant.R;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.util.Calendar;
 
 public class AdvertisementOneActivityTest extends AppTestBase {
@@ -56,6 +57,15 @@ public class AdvertisementOneActivityTest extends AppTestBase {
         }
         assertTrue(ad.isFinishing());
         assertTrue(host.top() instanceof ChooseLoginModeActivity);
+    }
+
+    @Test
+    public void launcherWithTheServerUnreachableGoesStraightToLogin() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            App.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        host.start(intent(SplashActivity.class));
+        assertTrue(host.until(() -> host.top() instanceof ChooseLoginModeActivity, 5000));
     }
 
     @Test

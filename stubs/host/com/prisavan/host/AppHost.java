@@ -1,6 +1,6 @@
 // Stand-in for the Android system that hosts the app: under Robolectric it starts the activities that
-// the app asks for, in a stack as Android would (a running singleTask activity gets onNewIntent),
-// pauses the one below, destroys the finished ones, and lets the main looper run.
+// the app asks for, in a stack as Android would (a running singleTask activity gets onNewIntent; one that
+// finishes in onCreate is not shown), pauses the one below, destroys the finished ones, and lets the main looper run.
 package com.prisavan.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 public class AppHost {
@@ -31,6 +33,8 @@ public class AppHost {
     /** Intents for screens outside the app (links, system settings). */
     public final List<Intent> external = new ArrayList<>();
     public boolean verbose = false;
+    /** Activities that finished in onCreate: as on Android, they are never started, resumed or shown, only destroyed. */
+    private final Set<Activity> finishedInCreate = new HashSet<>();
 
     public AppHost() {
         // The device's identity, which a real device has.
@@ -76,8 +80,13 @@ public class AppHost {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
-            controller.setup();
-            report(controller.get());
+            controller.create();
+            if (controller.get().isFinishing()) {
+                finishedInCreate.add(controller.get());
+            } else {
+                controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+                report(controller.get());
+            }
             return controller.get();
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -91,7 +100,7 @@ public class AppHost {
             ActivityController<? extends Activity> controller = stack.get(i);
             if (controller.get().isFinishing()) {
                 topGone |= i == stack.size() - 1;
-                controller.pause().stop().destroy();
+                (finishedInCreate.remove(controller.get()) ? controller : controller.pause().stop()).destroy();
                 stack.remove(i);
             }
         }
