@@ -99,6 +99,20 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aCategoryLaunchWithNoStoredCourseOpensTheMainScreen() {
+        // Courses without a tab bar, then no course data at all, and none cached: the tabs load from the server.
+        String courses = "{\"categoryId\":\"10\",\"courseList\":[{\"id\":\"101\"},{\"id\":\"102\"}]}";
+        for (String course : new String[]{courses, null}) {
+            new PreferenceHelper(app, null, 0).edit().putString("App_category", null).apply();
+            MainActivity main = (MainActivity) host.start(intent(MainActivity.class)
+                    .putExtra("categoryId", "10").putExtra("courseId", "102").putExtra("homeSelectCourse", course));
+            assertTrue(host.until(() -> "HomeFragment".equals(page(main)), 5000));
+            main.finish();
+            host.idle();
+        }
+    }
+
+    @Test
     public void offlineModeShowsTheOfflineBarAndItsTwoPages() {
         MainActivity main = (MainActivity) host.start(intent(MainActivity.class).putExtra("offlineTag", true));
         assertEquals(View.VISIBLE, main.findViewById(R.id.offline_ll).getVisibility());

@@ -303,9 +303,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (TextUtils.isEmpty(categoryId)) {
         }
         // With a categoryId, the current course switches to the entry whose id equals courseId.
-        // The last match wins, and no match leaves it unchanged.
-        if (!TextUtils.isEmpty(categoryId) && homeSelectCourse.getCourseList() != null) {
-            if (!currentCourse.getId().equals(courseId)) {
+        // The last match wins, and no match leaves it unchanged (null when none is stored).
+        if (!TextUtils.isEmpty(categoryId) && homeSelectCourse != null && homeSelectCourse.getCourseList() != null) {
+            if (currentCourse == null || !currentCourse.getId().equals(courseId)) {
                 for (HomeSelectCourse.CourseListBean courserData : homeSelectCourse.getCourseList()) {
                     if (courseId.equals(courserData.getId())) {
                         currentCourse = courserData;

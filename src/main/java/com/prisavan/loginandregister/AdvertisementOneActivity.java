@@ -72,7 +72,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                 case R.id.id_jump:
                     // Skipping records the first ad with type "3"; a click records the clicked ad
                     // with type "2".
-                    MainActivity.addAdRecord(adData.getList().get(0).getId(), "3", "", context, this.getClass().getSimpleName());//广告记录
+                    MainActivity.addAdRecord(adData.getList().get(0).getId(), "3", "", context, AdvertisementOneActivity.this.getClass().getSimpleName());//广告记录
                     autoJump = false;
                     goToNextActivity();
                     break;
@@ -166,7 +166,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                     if (adData != null && adData.getList().size() > 0) {
                         final ADMData.ListBean banner = adData.getList().get(position);
                         if (banner != null) {
-                            MainActivity.addAdRecord(banner.getId(), "2", "", context, this.getClass().getSimpleName());//广告记录
+                            MainActivity.addAdRecord(banner.getId(), "2", "", context, AdvertisementOneActivity.this.getClass().getSimpleName());//广告记录
                             final ViewPagerBanner viewPagerBanner = converters.BannerConverter.toViewPagerBanner(banner);
                             final JumpParam jumpParam = new JumpParam(viewPagerBanner);
                             // The jump runs on its own thread. Only for page id "16" does this

@@ -76,7 +76,7 @@ public class FileLogger {
         writeLog("error的日志", tag, msg);
     }
 
-    private static void writeLog(String typeLog, String tag, String msg) {
+    private static synchronized void writeLog(String typeLog, String tag, String msg) {
         Date now = new Date();
         @SuppressLint("SimpleDateFormat")
         String date = dateFormat.format(now);
@@ -181,10 +181,19 @@ public class FileLogger {
             bw = new BufferedWriter(fileWriter);
             bw.write(sb);
             bw.newLine();
-            bw.close();
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bw != null) {
+                    bw.close();
+                }
+                if (fileWriter != null) {
+                    fileWriter.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         trimOldLogs();
     }
