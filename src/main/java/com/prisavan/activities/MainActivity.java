@@ -84,6 +84,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tencent.bugly.beta.Beta;
+import com.tfking_junioraccountant.BuildConfig;
 import com.tfking_junioraccountant.R;
 
 import java.util.ArrayList;
@@ -440,7 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (flag && categoryId.contains(",")) {
                     Intent intents = new Intent(context, SelectExaminActivity.class);
-                    if ("com.bkquestionbank".equals("com.tfking_junioraccountant")) {
+                    if ("com.bkquestionbank".equals(BuildConfig.APPLICATION_ID)) {
                         intents = new Intent(context, SelectExaminTwoActivity.class);
                     }
                     startActivity(intents);
@@ -1517,7 +1518,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static boolean isBkClassroomApp() {
-        return "com.bkclassroom".equals("com.tfking_junioraccountant");
+        return "com.bkclassroom".equals(BuildConfig.APPLICATION_ID);
     }
 
 
@@ -1525,9 +1526,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 当前包名是否属于第一组应用
      */
     public static boolean isFirstAppGroup() {
-        // The switched value is a fixed string, so each group check gives the same answer for the
-        // whole build.
-        switch ("com.tfking_junioraccountant") {
+        // The application id is fixed for the build, so each group check gives the same answer for
+        // the whole build.
+        switch (BuildConfig.APPLICATION_ID) {
             case "com.bkquestionbank_abuilding":
             case "cn.bkw_cpa":
             case "cn.bkw_builderstw":
@@ -1557,7 +1558,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @return
      */
     public static boolean isCloudAppGroup() {
-        switch ("com.tfking_junioraccountant") {
+        switch (BuildConfig.APPLICATION_ID) {
             case "com.cloudquestionbank_junioraccountant":
             case "com.cloudquestionbank_erjian":
             case "com.cloudquestionbank_fund":
@@ -1585,7 +1586,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @return
      */
     public static boolean isTfkingAppGroup() {
-        switch ("com.tfking_junioraccountant") {
+        switch (BuildConfig.APPLICATION_ID) {
             case "com.cqwgquestionbank_firetfw":
             case "com.prisavan_registaccountanttfw":
             case "com.prisavan_abuildingtfw":
@@ -1622,7 +1623,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Map<String, String> params = new HashMap<>(8);
         params.put("phone_uuid", App.getDeviceId(context));
         params.put("userid", App.getUser(context).getUid());
-        params.put("package_name", "com.tfking_junioraccountant");
+        params.put("package_name", BuildConfig.APPLICATION_ID);
         params.put("market", App.market);
         params.put("is_visitor", App.isVisitor ? "1" : "0");
         params.put("platform", "2");

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tfking_junioraccountant.BuildConfig;
+
 import org.xutils.x;
 
 import java.io.BufferedWriter;
@@ -94,7 +96,7 @@ public class FileLogger {
 
         // 注意不要漏掉对应项目的log文件名
 
-        switch ("com.tfking_junioraccountant") {
+        switch (BuildConfig.APPLICATION_ID) {
             case "com.prisavan_erjian":
                 logSubDir = "/erjianlog/";
                 break;

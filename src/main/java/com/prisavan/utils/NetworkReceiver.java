@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.tfking_junioraccountant.BuildConfig;
 
 /**
  * Reports connectivity changes as -1 for no connection, 0 for mobile and 1 for Wi-Fi.
@@ -28,7 +29,7 @@ public class NetworkReceiver extends BroadcastReceiver {
         this.context = context;
         this.listener = listener;
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        filter.addAction("com.tfking_junioraccountant");
+        filter.addAction(BuildConfig.APPLICATION_ID);
         this.context.registerReceiver(this, filter);
     }
 
