@@ -301,15 +301,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         categoryId = intent.getStringExtra("categoryId");
         courseId = intent.getStringExtra("courseId");
-        if (TextUtils.isEmpty(categoryId)) {
-        }
         // With a categoryId, the current course switches to the entry whose id equals courseId.
         // The last match wins, and no match leaves it unchanged (null when none is stored).
         if (!TextUtils.isEmpty(categoryId) && homeSelectCourse != null && homeSelectCourse.getCourseList() != null) {
             if (currentCourse == null || !currentCourse.getId().equals(courseId)) {
-                for (HomeSelectCourse.CourseListBean courserData : homeSelectCourse.getCourseList()) {
-                    if (courseId.equals(courserData.getId())) {
-                        currentCourse = courserData;
+                for (HomeSelectCourse.CourseListBean courseData : homeSelectCourse.getCourseList()) {
+                    if (courseId.equals(courseData.getId())) {
+                        currentCourse = courseData;
                     }
                 }
             }
@@ -328,12 +326,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         homeSelectCourse = new Gson().fromJson(intentData, HomeSelectCourse.class);
         categoryId = data.getStringExtra("categoryId");
         courseId = data.getStringExtra("courseId");
-        if (TextUtils.isEmpty(categoryId)) {
-        }
-        if (homeSelectCourse != null) {
-            ListUtils.isEmpty(homeSelectCourse.getCourseList());
-        }
-
         // Every new intent reloads course data. A pending 9528 jump is passed on so showCourseTabs
         // keeps that target and skips the stored default course.
         loadHomeCourses(App.jumpTag == 9528 ? 9528 : showTag);
@@ -383,11 +375,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("errcode") == 0) {
-                JSONArray getCourseDetailList = jsonObject.optJSONArray("courseList");
+                JSONArray courseArray = jsonObject.optJSONArray("courseList");
                 // 记录当前课程的会员状态
-                if (getCourseDetailList.length() > 0) {
-                    for (int i = 0; i < getCourseDetailList.length(); i++) {
-                        JSONObject thisCourse = getCourseDetailList.getJSONObject(i);
+                if (courseArray.length() > 0) {
+                    for (int i = 0; i < courseArray.length(); i++) {
+                        JSONObject thisCourse = courseArray.getJSONObject(i);
                         String thisCourseId = thisCourse.optString("id");
                         // Membership changes only for the entry matching App's current course, and
                         // only when isMember is present; otherwise App.isMember keeps its old
@@ -407,8 +399,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }
-                JSONObject getDetailInterestCourse = jsonObject.optJSONObject("interestExam");
-                homeSelectCourse = new Gson().fromJson(getDetailInterestCourse.toString(), HomeSelectCourse.class);
+                JSONObject interestExam = jsonObject.optJSONObject("interestExam");
+                homeSelectCourse = new Gson().fromJson(interestExam.toString(), HomeSelectCourse.class);
                 homeSelectCourse.setIsShowUnit(jsonObject.optInt("isShowUnit"));
                 JSONArray tabBarArray = jsonObject.optJSONArray("appTabbarList");
                 // The list is cleared first so entries never pile up. It is replaced only when the
@@ -421,25 +413,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                     homeSelectCourse.setAppTabbarList(tabBarList);
                 }
-                // flag ends true only when categoryId is a comma list and none of its items equals
-                // the course's category. Example: "10,12" with category 15 gives true, and with 12
-                // gives false. A single id leaves it false.
-                boolean flag = false;
+                // categoryNotListed ends true only when categoryId is a comma list and none of its
+                // items equals the course's category. Example: "10,12" with category 15 gives true,
+                // and with 12 gives false. A single id leaves it false.
+                boolean categoryNotListed = false;
                 String categoryId = "10";
                 String courseCategoryId = String.valueOf(homeSelectCourse.getCategoryId());
                 if (categoryId.contains(",")) {
                     for (String item : categoryId.split(",")) {
                         if (item.equals(courseCategoryId)) {
-                            flag = false;
+                            categoryNotListed = false;
                             break;
                         } else {
-                            flag = true;
+                            categoryNotListed = true;
                         }
                     }
                 } else {
-                    flag = false;
+                    categoryNotListed = false;
                 }
-                if (flag && categoryId.contains(",")) {
+                if (categoryNotListed && categoryId.contains(",")) {
                     Intent intents = new Intent(context, SelectExaminActivity.class);
                     if ("com.bkquestionbank".equals(BuildConfig.APPLICATION_ID)) {
                         intents = new Intent(context, SelectExaminTwoActivity.class);
@@ -447,13 +439,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(intents);
                     return;
                 }
-                int finalTag = tag;
                 // Posted rather than called, so the tabs are built on a later turn of the main
                 // loop after this callback returns.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setupHomeTabs(finalTag);
+                        setupHomeTabs(tag);
                     }
                 });
 
@@ -552,11 +543,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 判断是否有小红点
      */
-    public void checkRedDot(String categoryId, String cours_Ty) {
+    public void checkRedDot(String categoryId, String courseType) {
         Map<String, String> params = new HashMap<>();
         params.put("market", App.market);
         params.put("categoryId", categoryId);
-        params.put("type", cours_Ty);
+        params.put("type", courseType);
         params.put("uid", App.getUser(context).getUid());
         params.put("sessionid", App.getUser(context).getSessionid());
         showLoading(false);
@@ -570,7 +561,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("errcode") == 0) {
                 // A missing redDot key or any value but "1" clears the dot.
-                if (jsonObject.has("redDot") && "1".equals((jsonObject.optString("redDot")))) {
+                if (jsonObject.has("redDot") && "1".equals(jsonObject.optString("redDot"))) {
                     redDot = true;
                 } else {
                     redDot = false;
@@ -627,7 +618,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void onScrollToTop(View v) {
                     // Only pages whose layout holds home_scrollview are scrolled; on other pages
                     // the lookup returns null and nothing happens.
-                    MyScrollView scrollView = (MyScrollView) getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getView().findViewById(R.id.home_scrollview);
+                    MyScrollView scrollView = getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getView().findViewById(R.id.home_scrollview);
                     if (scrollView != null) {
                         scrollView.fullScroll(View.FOCUS_UP);
                     }
@@ -659,9 +650,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 校验当前考试以及科目能不能进入学习界面
      *
      * @param inType    要显示的tab类型
-     * @param courseIds 要选中的课程id
+     * @param selectedCourseId 要选中的课程id
      */
-    private void showCourseTabs(int inType, String courseIds) {
+    private void showCourseTabs(int inType, String selectedCourseId) {
 
         // Without courses no tabs can be built, so the user is sent to exam selection.
         if (homeSelectCourse == null || ListUtils.isEmpty(homeSelectCourse.getCourseList())) {
@@ -744,13 +735,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int index = 0;
         // null and "0" both mean no requested course, so index 0 is chosen. setupHomeTabs always
         // passes "0".
-        if (courseIds == null || "0".equals(courseIds)) {
-            courseIds = "";
+        if (selectedCourseId == null || "0".equals(selectedCourseId)) {
+            selectedCourseId = "";
         }
 
-        if (!TextUtils.isEmpty(courseIds)) {
+        if (!TextUtils.isEmpty(selectedCourseId)) {
             for (int i = 0; i < courseList.size(); i++) {
-                if (courseIds.equals(courseList.get(i).getId())) {
+                if (selectedCourseId.equals(courseList.get(i).getId())) {
                     index = i;
                     break;
                 }
@@ -860,8 +851,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 处理首页科目相关
      */
     private void setupHomeTabs(int inType) {
-        String courseid = "0";
-        showCourseTabs(inType, courseid);
+        showCourseTabs(inType, "0");
 
     }
 
@@ -1034,17 +1024,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void bindViews() {
         // 菜单
-        menuLayout = (LinearLayout) findViewById(R.id.main_menu);
+        menuLayout = findViewById(R.id.main_menu);
         //tabBar RecyclerView
-        tabRecyclerView = (RecyclerView) findViewById(R.id.mainbar_rv);
+        tabRecyclerView = findViewById(R.id.mainbar_rv);
         // 主内容
-        contentLayout = (FrameLayout) findViewById(R.id.main_content_fl);
+        contentLayout = findViewById(R.id.main_content_fl);
         // 离线题库布局
-        offlineLayout = (LinearLayout) findViewById(R.id.offline_ll);
+        offlineLayout = findViewById(R.id.offline_ll);
         //首页
-        homeBarLayout = (LinearLayout) findViewById(R.id.main_homebar_ll);
+        homeBarLayout = findViewById(R.id.main_homebar_ll);
         //我的
-        myBarLayout = (LinearLayout) findViewById(R.id.main_mybar_ll);
+        myBarLayout = findViewById(R.id.main_mybar_ll);
 
 
         homeBarLayout.setOnClickListener(this);
@@ -1061,11 +1051,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction transaction = fm.beginTransaction();
         // A pending App.jumpTag overrides the requested tab, and 9528 always maps to tab 5.
         // Example: showFragment(1) with jumpTag 7 shows tab 7.
-        int showTag = App.jumpTag;
         int singleTag = tab;
 
-        if (showTag != -1) {
-            singleTag = showTag;
+        if (App.jumpTag != -1) {
+            singleTag = App.jumpTag;
         }
         if (App.jumpTag == 9528) { // 首页跳转至班级集合
             singleTag = 5;
@@ -1110,9 +1099,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 App.currentTab = 2;
                 classFragment = new ClassFragment();
                 Bundle argsClass = new Bundle();
-                Intent mintent = getIntent();
                 // isClass comes from the launching intent and is 0 when absent.
-                argsClass.putInt("isClass", mintent.getIntExtra("isClass", 0));
+                argsClass.putInt("isClass", getIntent().getIntExtra("isClass", 0));
                 classFragment.setArguments(argsClass);
                 VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, classFragment,
                         transaction.replace(R.id.main_content_fl, classFragment));
@@ -1271,10 +1259,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Bundle bankBundle = new Bundle();
                 bankBundle.putInt("courseId", App.jumpCourseId);
                 bankBundle.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
-                QuestionBankCourseFragment cQuestionBankCourseFragment = new QuestionBankCourseFragment();
-                cQuestionBankCourseFragment.setArguments(bankBundle);
-                VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, cQuestionBankCourseFragment,
-                        transaction.replace(R.id.main_content_fl, cQuestionBankCourseFragment));
+                QuestionBankCourseFragment questionBankCourseFragment = new QuestionBankCourseFragment();
+                questionBankCourseFragment.setArguments(bankBundle);
+                VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, questionBankCourseFragment,
+                        transaction.replace(R.id.main_content_fl, questionBankCourseFragment));
                 break;
             case 13:  //直播课
                 App.currentTab = 13;
@@ -1302,9 +1290,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 16: // 发现
                 App.currentTab = 16;
-                DiscoverFragment attendClassFragment = new DiscoverFragment();
-                VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, attendClassFragment,
-                        transaction.replace(R.id.main_content_fl, attendClassFragment));
+                DiscoverFragment discoverFragment = new DiscoverFragment();
+                VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, discoverFragment,
+                        transaction.replace(R.id.main_content_fl, discoverFragment));
                 break;
             case 19: // 题库
                 App.currentTab = 19;
@@ -1348,9 +1336,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // The previous selection is cleared first so only one item appears selected. All three ids
         // must exist in the current layout.
-        selectedTabLayout = (LinearLayout) findViewById(layoutId);
-        tabIconView = (ImageView) findViewById(imageId);
-        tabTitleView = (TextView) findViewById(tvId);
+        selectedTabLayout = findViewById(layoutId);
+        tabIconView = findViewById(imageId);
+        tabTitleView = findViewById(tvId);
 
         selectedTabLayout.setSelected(true);
         tabIconView.setSelected(true);

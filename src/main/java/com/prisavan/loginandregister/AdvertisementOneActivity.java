@@ -116,8 +116,8 @@ public class AdvertisementOneActivity extends BaseActivity {
 
 
         adapter = new RootAdsPagerAdapter();
-        pagerIndicator = (LinearLayout) findViewById(R.id.root_ad_pager_indicator);
-        adPager = (RootAdsViewPager) findViewById(R.id.root_ad_pager);
+        pagerIndicator = findViewById(R.id.root_ad_pager_indicator);
+        adPager = findViewById(R.id.root_ad_pager);
 
         // Must run after the preferences, editor, pager and indicator are set up, because it reads
         // and writes them. It also settles adData before the size checks below.

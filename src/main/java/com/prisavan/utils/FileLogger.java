@@ -86,7 +86,7 @@ public class FileLogger {
         String time = timeFormat.format(now);
         // Line layout is the timestamp from timeFormat, the type label, the tag and the message,
         // separated by single spaces.
-        String sb = time +
+        String line = time +
                 " " +
                 typeLog +
                 " " +
@@ -181,7 +181,7 @@ public class FileLogger {
         try {
             fileWriter = new FileWriter(file, true); // 为true的话，就是追写在原文件
             bw = new BufferedWriter(fileWriter);
-            bw.write(sb);
+            bw.write(line);
             bw.newLine();
         } catch (IOException e) {
             e.printStackTrace();

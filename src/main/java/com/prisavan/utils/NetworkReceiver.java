@@ -54,16 +54,12 @@ public class NetworkReceiver extends BroadcastReceiver {
         // Without both mobile and Wi-Fi info the listener is not called.
         if (mobNetInfo == null || wifiNetInfo == null) {
             return;
-        } else {
-            if (mobNetInfo == null || wifiNetInfo == null) {
-                return;
-            } else if (activeNetInfo == null || !activeNetInfo.isConnected()) {
-                networkType = -1;
-            } else if (mobNetInfo.isConnected()) {
-                networkType = 0;
-            } else if (wifiNetInfo.isConnected()) {
-                networkType = 1;
-            }
+        } else if (activeNetInfo == null || !activeNetInfo.isConnected()) {
+            networkType = -1;
+        } else if (mobNetInfo.isConnected()) {
+            networkType = 0;
+        } else if (wifiNetInfo.isConnected()) {
+            networkType = 1;
         }
         if (listener != null)
             listener.onNetworkChanged(networkType);
